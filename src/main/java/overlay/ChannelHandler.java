@@ -1,0 +1,125 @@
+package overlay;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.util.Base64;
+import android.util.Log;
+
+import com.onexhacks.crashelite.MainActivity;
+
+import e3.z_2;
+
+import java.nio.charset.Charset;
+import java.util.concurrent.Executor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import s2.r_2;
+
+public final class ChannelHandler implements p3.k_2, p3.c_2, s2.d {
+    public final int kind;
+    public final Object target;
+
+    public ChannelHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object a(e.c_2 container) {
+        switch (this.kind) {
+            case 3:
+                return (a3.a_2) this.target;
+            case 4:
+                return this.target;
+            default:
+                final r_2 executorKey = (r_2) this.target;
+                Context context = (Context) container.a(Context.class);
+                final o2.e_2 firebaseApp = (o2.e_2) container.a(o2.e_2.class);
+                StringBuilder sb = new StringBuilder();
+                firebaseApp.a();
+                byte[] bytes = firebaseApp.b.getBytes(Charset.defaultCharset());
+                final String namePart = sb.append(bytes == null ? null : Base64.encodeToString(bytes, 11)).append("+").toString();
+                StringBuilder sb2 = new StringBuilder();
+                firebaseApp.a();
+                byte[] bytes2 = firebaseApp.c.b.getBytes(Charset.defaultCharset());
+                return new y2.a_2(context, namePart + sb2.append(bytes2 == null ? null : Base64.encodeToString(bytes2, 11)).toString(), container.e(r_2.a(y2.b_2.class)), container.g(a3.c_2.class), (Executor) container.d(executorKey));
+        }
+    }
+
+    @Override
+    public void h(d3.b_2 call, o3.i_2 result) {
+        MainActivity activity = (MainActivity) this.target;
+        String method = (String) call.d_2;
+        switch (method) {
+            case "requestOverlayPermission":
+                try {
+                    activity.requestOverlayPermission();
+                    result.d(null);
+                } catch (Exception ex) {
+                    Log.e("CE_FIREBASE", "Overlay permission request failed", ex);
+                    result.a("SETTINGS_OPEN_FAILED", ex.getMessage(), null);
+                }
+                return;
+            case "setOverlayState":
+                try {
+                    String requested = (String) call.y("state");
+                    String nextState = requested == null ? "ready" : requested;
+                    FloatingOverlay.setState(nextState);
+                    result.d(null);
+                } catch (Exception ex) {
+                    Log.e("CE_FIREBASE", "Failed to update overlay state", ex);
+                    result.a("OVERLAY_STATE_FAILED", ex.getMessage(), null);
+                }
+                return;
+            case "hideOverlay":
+                try {
+                    FloatingOverlay.hide();
+                    result.d(null);
+                } catch (Exception ex) {
+                    Log.e("CE_FIREBASE", "Failed to hide injector", ex);
+                    result.a("OVERLAY_HIDE_FAILED", ex.getMessage(), null);
+                }
+                return;
+            case "showOverlay":
+                if (!Settings.canDrawOverlays(activity)) {
+                    result.a("OVERLAY_PERMISSION_REQUIRED", "Overlay permission is not enabled.", null);
+                    return;
+                }
+                try {
+                    activity.prepareForOverlay();
+                    String requested = (String) call.y("mode");
+                    String mode = requested == null ? "pro" : requested;
+                    Context applicationContext = activity.getApplicationContext();
+                    FloatingOverlay.show(applicationContext, mode);
+                    result.d(null);
+                } catch (Exception ex) {
+                    Log.e("CE_FIREBASE", "Failed to show injector", ex);
+                    result.a("OVERLAY_SHOW_FAILED", ex.getMessage(), null);
+                }
+                return;
+            case "hasOverlayPermission":
+                result.d(Settings.canDrawOverlays(activity));
+                return;
+            default:
+                break;
+        }
+        result.b();
+    }
+
+    @Override
+    public void r(Object o) {
+        final ChannelHandler handler = (ChannelHandler) this.target;
+        boolean handled = false;
+        if (o != null) {
+            try {
+                handled = ((JSONObject) o).getBoolean("handled");
+            }
+            catch (JSONException ex) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + ex);
+            }
+        }
+        ((z_2) handler.target).a(handled);
+    }
+}

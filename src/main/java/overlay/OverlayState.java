@@ -1,0 +1,7 @@
+package overlay;
+
+public enum OverlayState {
+    READY,
+    WAITING,
+    CASHOUT
+}
