@@ -3,8 +3,6 @@ package overlay;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 
-import e1.z_2;
-
 public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
     public final Drawable.Callback target;
@@ -28,22 +26,6 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 Object animatedValue2 = valueAnimator.getAnimatedValue();
                 pulse2.pulseAlpha = ((Float) animatedValue2).floatValue();
                 pulse2.invalidate();
-                return;
-            default:
-                z_2 drawable = (z_2) this.target;
-                e1.a_2 updateMode = drawable.L;
-                if (updateMode == null) {
-                    updateMode = e1.a_2.AUTOMATIC;
-                }
-                if (updateMode == e1.a_2.ENABLED) {
-                    drawable.invalidateSelf();
-                    return;
-                }
-                m1.b_2 layer = drawable.o;
-                if (layer != null) {
-                    layer.r(drawable.b.a());
-                    return;
-                }
                 return;
         }
     }

@@ -26,13 +26,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.onexhacks.crashelite.R;
 
 import java.util.Locale;
 
-import l4.o_2;
-import l4.p_2;
-import l4.q;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Ref;
+import kotlin.random.Random;
 
 public final class FloatingOverlay {
     private static final String TAG = "CrashEliteOverlay";
@@ -49,7 +50,7 @@ public final class FloatingOverlay {
     public static WindowManager windowManager;
     public static LinearLayout overlayLayout;
     public static AnimatorPair pulseView;
-    public static e1.k_2 animationView;
+    public static LottieAnimationView animationView;
     public static TextView actionButton;
     public static OverlayState state = OverlayState.READY;
     public static boolean paused;
@@ -61,11 +62,11 @@ public final class FloatingOverlay {
     public static void attachDragListener(Context context, View view, LinearLayout layout, WindowManager manager,
             WindowManager.LayoutParams params) {
         int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        p_2 touchStartX = new p_2();
-        p_2 touchStartY = new p_2();
-        q windowStartX = new q();
-        q windowStartY = new q();
-        o_2 dragging = new o_2();
+        Ref.FloatRef touchStartX = new Ref.FloatRef();
+        Ref.FloatRef touchStartY = new Ref.FloatRef();
+        Ref.IntRef windowStartX = new Ref.IntRef();
+        Ref.IntRef windowStartY = new Ref.IntRef();
+        Ref.BooleanRef dragging = new Ref.BooleanRef();
         view.setOnTouchListener(new DragTouchListener(touchStartX, touchStartY, windowStartX, params, windowStartY,
                 dragging, touchSlop, context, manager, layout));
     }
@@ -191,13 +192,12 @@ public final class FloatingOverlay {
                 appContext,
                 R.style.Theme_AppCompat_Light_NoActionBar
         );
-        e1.k_2 lottieView = new e1.k_2(animationContext);
+        LottieAnimationView lottieView = new LottieAnimationView(animationContext);
         lottieView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         lottieView.setRepeatCount(ValueAnimator.INFINITE);
         lottieView.setFailureListener(new LottieErrorListener(0));
         lottieView.setAnimation(IDLE_ANIMATION);
-        lottieView.n.add(e1.i_2.PLAY_OPTION);
-        lottieView.h.l();
+        lottieView.playAnimation();
         animationView = lottieView;
         visualsContainer.addView(lottieView, new FrameLayout.LayoutParams(
                 dpToPx(appContext, ANIMATION_SIZE_DP),
@@ -284,7 +284,7 @@ public final class FloatingOverlay {
             Log.e(TAG, "Failed to show floating overlay", error);
             pulseScale.cancel();
             pulseAlpha.cancel();
-            lottieView.a();
+            lottieView.cancelAnimation();
             try {
                 wm.removeViewImmediate(layout);
             } catch (Exception ignored) {
@@ -313,7 +313,7 @@ public final class FloatingOverlay {
             pulseView.alphaAnimator.cancel();
         }
         if (animationView != null) {
-            animationView.a();
+            animationView.cancelAnimation();
         }
         if (overlayLayout != null) {
             ViewPropertyAnimator animator = overlayLayout.animate();
@@ -341,8 +341,7 @@ public final class FloatingOverlay {
 
     public static void setState(String nextState) {
         if (overlayLayout == null) {
-            a3.b_2.l("Overlay is not visible.");
-            return;
+            throw new IllegalStateException("Overlay is not visible.");
         }
 
         // Trims ASCII whitespace as well as Unicode space characters.
@@ -377,8 +376,7 @@ public final class FloatingOverlay {
                 targetState = OverlayState.WAITING;
                 break;
             default:
-                a3.b_2.g("Invalid overlay state: " + nextState);
-                return;
+                throw new IllegalArgumentException("Invalid overlay state: " + nextState);
         }
 
         generation++;
@@ -403,11 +401,11 @@ public final class FloatingOverlay {
                 long startTime = SystemClock.elapsedRealtime();
                 long scheduledGeneration = generation;
                 // Random target multiplier, turned into a delay capped at 60.8 s.
-                m4.a_2 random = m4.e_2.c;
-                int roll = random.d().nextInt(100);
-                double multiplier = (roll < 70 ? random.c(120, 251)
-                        : roll < 90 ? random.c(180, 701)
-                        : random.c(200, 901)) / 100.0;
+                Random random = Random.Default;
+                int roll = random.nextInt(100);
+                double multiplier = (roll < 70 ? random.nextInt(120, 251)
+                        : roll < 90 ? random.nextInt(180, 701)
+                        : random.nextInt(200, 901)) / 100.0;
                 if (multiplier > 34.95) {
                     multiplier = 34.95;
                 }
@@ -433,7 +431,7 @@ public final class FloatingOverlay {
                 playAnimation(CASHOUT_ANIMATION);
                 break;
             default:
-                throw new g2.h_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         AnimatorPair pulse = pulseView;
@@ -444,16 +442,15 @@ public final class FloatingOverlay {
         }
 
         if (paused) {
-            e1.k_2 animation = animationView;
+            LottieAnimationView animation = animationView;
             if (animation != null) {
-                animation.l = false;
-                animation.h.k();
+                animation.pauseAnimation();
             }
         }
     }
 
     public static void playAnimation(String animation) {
-        e1.k_2 lottieView = animationView;
+        LottieAnimationView lottieView = animationView;
         if (lottieView == null) {
             return;
         }
@@ -474,12 +471,11 @@ public final class FloatingOverlay {
             lottieView.setLayoutParams(frameParams);
         }
 
-        lottieView.a();
+        lottieView.cancelAnimation();
         lottieView.setAnimation(animation);
         lottieView.setRepeatCount(ValueAnimator.INFINITE);
         lottieView.setProgress(0f);
-        lottieView.n.add(e1.i_2.PLAY_OPTION);
-        lottieView.h.l();
+        lottieView.playAnimation();
     }
 
     public static GradientDrawable createBackground(Context context, int color, int radiusDp, Integer stroke) {
