@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.airbnb.lottie.LottieTask;
 import com.onexhacks.crashelite.MainActivity;
 
 import java.time.Duration;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayExample {
     @Test
-    public void run() throws InterruptedException {
+    public void run() {
+        // Lottie parses animations on the calling thread, so each is loaded when the call returns.
+        LottieTask.EXECUTOR = Runnable::run;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (String line : System.getProperty("calls", "hasOverlayPermission").split(";")) {
             String[] words = line.trim().split("\\s+");
@@ -63,19 +66,8 @@ public class OverlayExample {
                     System.out.println("  started: " + started.getAction() + " " + started.getData());
                 }
             }
-            settle();
-            printOverlay();
-        }
-    }
-
-    // Lottie loads an animation on its own thread and hands it to the main looper.
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (FloatingOverlay.animationView == null || FloatingOverlay.animationView.getComposition() != null) {
-                return;
-            }
-            Thread.sleep(10);
+            printOverlay();
         }
     }
 

@@ -1,0 +1,106 @@
+package overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.onexhacks.crashelite.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import s2.r_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelHandlerTest {
+    // What the Flutter side gets back from one call.
+    static final class Answer implements o3.i_2 {
+        Object success;
+        String error;
+        boolean notImplemented;
+
+        public void d(Object value) {
+            success = value;
+        }
+
+        public void a(String code, String message, Object details) {
+            error = code;
+        }
+
+        public void b() {
+            notImplemented = true;
+        }
+    }
+
+    static Answer call(MainActivity activity, String method, Map<String, ?> arguments) {
+        Answer answer = new Answer();
+        activity.channelHandler.h(new d3.b_2(method, arguments), answer);
+        return answer;
+    }
+
+    @Test
+    public void startAnswersPermissionCallsAndUnknownMethods() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(false, call(activity, "hasOverlayPermission", null).success);
+        ShadowSettings.setCanDrawOverlays(true);
+        assertEquals(true, call(activity, "hasOverlayPermission", null).success);
+
+        assertEquals(null, call(activity, "requestOverlayPermission", null).error);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.getAction());
+        assertEquals("package:com.onexhacks.crashelite", started.getDataString());
+
+        assertTrue(call(activity, "noSuchMethod", null).notImplemented);
+    }
+
+    @Test
+    public void componentFactoryBuildsHeartBeatControllerAndHandsBackTargets() {
+        Context context = RuntimeEnvironment.getApplication();
+        r_2 executorKey = r_2.a(Executor.class);
+        Executor executor = Runnable::run;
+        Set<y2.b_2> consumers = Set.of(new y2.b_2() { });
+        Map<Object, Object> components = new HashMap<>();
+        components.put(Context.class, context);
+        components.put(o2.e_2.class, new o2.e_2("[DEFAULT]", "1:99:android:??>"));
+        components.put(executorKey, executor);
+        components.put(r_2.a(y2.b_2.class), consumers);
+        e.c_2 container = new e.c_2(components);
+
+        y2.a_2 controller = (y2.a_2) new ChannelHandler(0, executorKey).a(container);
+        assertEquals("W0RFRkFVTFRd+MTo5OTphbmRyb2lkOj8_Pg", controller.key);
+        assertSame(context, controller.context);
+        assertSame(consumers, controller.consumers);
+        assertSame(executor, controller.executor);
+
+        a3.a_2 version = new a3.a_2();
+        assertSame(version, new ChannelHandler(3, version).a(container));
+        assertSame(executorKey, new ChannelHandler(4, executorKey).a(container));
+    }
+
+    @Test
+    public void replyPassesHandledOnAndFalseWhenAbsent() throws Exception {
+        List<Boolean> handled = new ArrayList<>();
+        ChannelHandler reply = new ChannelHandler(0, new ChannelHandler(0, (e3.z_2) handled::add));
+        reply.r(new JSONObject().put("handled", true));
+        reply.r(new JSONObject());
+        reply.r(null);
+        assertEquals(List.of(true, false, false), handled);
+    }
+}
