@@ -80,8 +80,10 @@ public class FloatingOverlayTest {
     public void showNeedsPermissionThenAddsTheWindowAndShowsItAgainAfterClose() {
         assertEquals("OVERLAY_PERMISSION_REQUIRED", call("showOverlay", null).error);
         assertNull(FloatingOverlay.overlayLayout);
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
 
         show();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
         View layout = FloatingOverlay.overlayLayout;
         assertTrue(layout.isAttachedToWindow());
         assertEquals("START", FloatingOverlay.actionButton.getText().toString());
@@ -130,6 +132,9 @@ public class FloatingOverlayTest {
         FloatingOverlay.actionButton.performClick();
         FloatingOverlay.actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(OverlayState.READY, FloatingOverlay.state);
+        // A cash-out from an earlier generation that runs anyway changes nothing.
+        new CashoutRunnable(FloatingOverlay.generation - 1).run();
         assertEquals(OverlayState.READY, FloatingOverlay.state);
     }
 
