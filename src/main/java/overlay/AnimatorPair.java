@@ -28,7 +28,7 @@ public final class AnimatorPair extends View {
         animator.addUpdateListener(new AnimationUpdateListener(this, kind));
     }
 
-    public static int colorFor(OverlayState state) {
+    private static int colorFor(OverlayState state) {
         switch (state) {
             case WAITING:
                 return Palette.PURPLE;
