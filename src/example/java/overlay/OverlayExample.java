@@ -9,6 +9,9 @@ import android.view.View;
 import com.airbnb.lottie.LottieTask;
 import com.onexhacks.crashelite.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,16 +51,16 @@ public class OverlayExample {
                     String[] pair = words[i].split("=", 2);
                     arguments.put(pair[0], pair.length > 1 ? pair[1] : null);
                 }
-                activity.channelHandler.h(new d3.b_2(words[0], arguments), new o3.i_2() {
-                    public void d(Object success) {
+                activity.channelHandler.onMethodCall(new MethodCall(words[0], arguments), new MethodChannel.Result() {
+                    public void success(Object success) {
                         System.out.println("  answer: " + success);
                     }
 
-                    public void a(String code, String message, Object details) {
+                    public void error(String code, String message, Object details) {
                         System.out.println("  error: " + code + " (" + message + ")");
                     }
 
-                    public void b() {
+                    public void notImplemented() {
                         System.out.println("  answer: not implemented");
                     }
                 });

@@ -7,7 +7,10 @@ import android.util.Log;
 
 import com.onexhacks.crashelite.MainActivity;
 
-import e3.z_2;
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.nio.charset.Charset;
 import java.util.concurrent.Executor;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
 
 import s2.r_2;
 
-public final class ChannelHandler implements p3.k_2, p3.c_2, s2.d {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler, BasicMessageChannel.Reply<Object>, s2.d {
     public final int kind;
     public final Object target;
 
@@ -49,67 +52,67 @@ public final class ChannelHandler implements p3.k_2, p3.c_2, s2.d {
     }
 
     @Override
-    public void h(d3.b_2 call, o3.i_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         MainActivity activity = (MainActivity) this.target;
-        String method = (String) call.d_2;
+        String method = call.method;
         switch (method) {
             case "requestOverlayPermission":
                 try {
                     activity.requestOverlayPermission();
-                    result.d(null);
+                    result.success(null);
                 } catch (Exception ex) {
                     Log.e("CE_FIREBASE", "Overlay permission request failed", ex);
-                    result.a("SETTINGS_OPEN_FAILED", ex.getMessage(), null);
+                    result.error("SETTINGS_OPEN_FAILED", ex.getMessage(), null);
                 }
                 return;
             case "setOverlayState":
                 try {
-                    String requested = (String) call.y("state");
+                    String requested = call.argument("state");
                     String nextState = requested == null ? "ready" : requested;
                     FloatingOverlay.setState(nextState);
-                    result.d(null);
+                    result.success(null);
                 } catch (Exception ex) {
                     Log.e("CE_FIREBASE", "Failed to update overlay state", ex);
-                    result.a("OVERLAY_STATE_FAILED", ex.getMessage(), null);
+                    result.error("OVERLAY_STATE_FAILED", ex.getMessage(), null);
                 }
                 return;
             case "hideOverlay":
                 try {
                     FloatingOverlay.hide();
-                    result.d(null);
+                    result.success(null);
                 } catch (Exception ex) {
                     Log.e("CE_FIREBASE", "Failed to hide injector", ex);
-                    result.a("OVERLAY_HIDE_FAILED", ex.getMessage(), null);
+                    result.error("OVERLAY_HIDE_FAILED", ex.getMessage(), null);
                 }
                 return;
             case "showOverlay":
                 if (!Settings.canDrawOverlays(activity)) {
-                    result.a("OVERLAY_PERMISSION_REQUIRED", "Overlay permission is not enabled.", null);
+                    result.error("OVERLAY_PERMISSION_REQUIRED", "Overlay permission is not enabled.", null);
                     return;
                 }
                 try {
                     activity.prepareForOverlay();
-                    String requested = (String) call.y("mode");
+                    String requested = call.argument("mode");
                     String mode = requested == null ? "pro" : requested;
                     Context applicationContext = activity.getApplicationContext();
                     FloatingOverlay.show(applicationContext, mode);
-                    result.d(null);
+                    result.success(null);
                 } catch (Exception ex) {
                     Log.e("CE_FIREBASE", "Failed to show injector", ex);
-                    result.a("OVERLAY_SHOW_FAILED", ex.getMessage(), null);
+                    result.error("OVERLAY_SHOW_FAILED", ex.getMessage(), null);
                 }
                 return;
             case "hasOverlayPermission":
-                result.d(Settings.canDrawOverlays(activity));
+                result.success(Settings.canDrawOverlays(activity));
                 return;
             default:
                 break;
         }
-        result.b();
+        result.notImplemented();
     }
 
     @Override
-    public void r(Object o) {
+    public void reply(Object o) {
         final ChannelHandler handler = (ChannelHandler) this.target;
         boolean handled = false;
         if (o != null) {
@@ -120,6 +123,6 @@ public final class ChannelHandler implements p3.k_2, p3.c_2, s2.d {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + ex);
             }
         }
-        ((z_2) handler.target).a(handled);
+        ((KeyEventChannel.EventResponseHandler) handler.target).onFrameworkResponse(handled);
     }
 }

@@ -11,6 +11,10 @@ import android.provider.Settings;
 
 import com.onexhacks.crashelite.MainActivity;
 
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,27 +35,27 @@ import s2.r_2;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelHandlerTest {
     // What the Flutter side gets back from one call.
-    static final class Answer implements o3.i_2 {
+    static final class Answer implements MethodChannel.Result {
         Object success;
         String error;
         boolean notImplemented;
 
-        public void d(Object value) {
+        public void success(Object value) {
             success = value;
         }
 
-        public void a(String code, String message, Object details) {
+        public void error(String code, String message, Object details) {
             error = code;
         }
 
-        public void b() {
+        public void notImplemented() {
             notImplemented = true;
         }
     }
 
     static Answer call(MainActivity activity, String method, Map<String, ?> arguments) {
         Answer answer = new Answer();
-        activity.channelHandler.h(new d3.b_2(method, arguments), answer);
+        activity.channelHandler.onMethodCall(new MethodCall(method, arguments), answer);
         return answer;
     }
 
@@ -97,10 +101,10 @@ public class ChannelHandlerTest {
     @Test
     public void replyPassesHandledOnAndFalseWhenAbsent() throws Exception {
         List<Boolean> handled = new ArrayList<>();
-        ChannelHandler reply = new ChannelHandler(0, new ChannelHandler(0, (e3.z_2) handled::add));
-        reply.r(new JSONObject().put("handled", true));
-        reply.r(new JSONObject());
-        reply.r(null);
+        ChannelHandler reply = new ChannelHandler(0, new ChannelHandler(0, (KeyEventChannel.EventResponseHandler) handled::add));
+        reply.reply(new JSONObject().put("handled", true));
+        reply.reply(new JSONObject());
+        reply.reply(null);
         assertEquals(List.of(true, false, false), handled);
     }
 }
