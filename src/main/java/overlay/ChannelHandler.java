@@ -5,6 +5,13 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 import com.onexhacks.crashelite.MainActivity;
 
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
@@ -18,9 +25,8 @@ import java.util.concurrent.Executor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.r_2;
-
-public final class ChannelHandler implements MethodChannel.MethodCallHandler, BasicMessageChannel.Reply<Object>, s2.d {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler, BasicMessageChannel.Reply<Object>,
+        ComponentFactory<Object> {
     public final int kind;
     public final Object target;
 
@@ -30,24 +36,23 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Ba
     }
 
     @Override
-    public Object a(e.c_2 container) {
+    public Object create(ComponentContainer container) {
         switch (this.kind) {
             case 3:
-                return (a3.a_2) this.target;
             case 4:
                 return this.target;
             default:
-                final r_2 executorKey = (r_2) this.target;
-                Context context = (Context) container.a(Context.class);
-                final o2.e_2 firebaseApp = (o2.e_2) container.a(o2.e_2.class);
+                final Qualified<?> executorKey = (Qualified<?>) this.target;
+                Context context = container.get(Context.class);
+                final FirebaseApp firebaseApp = container.get(FirebaseApp.class);
                 StringBuilder sb = new StringBuilder();
-                firebaseApp.a();
-                byte[] bytes = firebaseApp.b.getBytes(Charset.defaultCharset());
+                firebaseApp.checkNotDeleted();
+                byte[] bytes = firebaseApp.name.getBytes(Charset.defaultCharset());
                 final String namePart = sb.append(bytes == null ? null : Base64.encodeToString(bytes, 11)).append("+").toString();
                 StringBuilder sb2 = new StringBuilder();
-                firebaseApp.a();
-                byte[] bytes2 = firebaseApp.c.b.getBytes(Charset.defaultCharset());
-                return new y2.a_2(context, namePart + sb2.append(bytes2 == null ? null : Base64.encodeToString(bytes2, 11)).toString(), container.e(r_2.a(y2.b_2.class)), container.g(a3.c_2.class), (Executor) container.d(executorKey));
+                firebaseApp.checkNotDeleted();
+                byte[] bytes2 = firebaseApp.options.applicationId.getBytes(Charset.defaultCharset());
+                return new DefaultHeartBeatController(context, namePart + sb2.append(bytes2 == null ? null : Base64.encodeToString(bytes2, 11)).toString(), container.setOf(Qualified.unqualified(HeartBeatConsumer.class)), container.getProvider(UserAgentPublisher.class), (Executor) container.get(executorKey));
         }
     }
 

@@ -9,6 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 import com.onexhacks.crashelite.MainActivity;
 
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
@@ -16,7 +23,6 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
-
-import s2.r_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelHandlerTest {
@@ -77,25 +81,25 @@ public class ChannelHandlerTest {
     @Test
     public void componentFactoryBuildsHeartBeatControllerAndHandsBackTargets() {
         Context context = RuntimeEnvironment.getApplication();
-        r_2 executorKey = r_2.a(Executor.class);
+        Qualified<Executor> executorKey = Qualified.unqualified(Executor.class);
         Executor executor = Runnable::run;
-        Set<y2.b_2> consumers = Set.of(new y2.b_2() { });
-        Map<Object, Object> components = new HashMap<>();
-        components.put(Context.class, context);
-        components.put(o2.e_2.class, new o2.e_2("[DEFAULT]", "1:99:android:??>"));
-        components.put(executorKey, executor);
-        components.put(r_2.a(y2.b_2.class), consumers);
-        e.c_2 container = new e.c_2(components);
+        HeartBeatConsumer consumer = new HeartBeatConsumer() { };
+        ComponentContainer container = ComponentRuntime.builder(executor)
+                .addComponent(Component.of(context, Context.class))
+                .addComponent(Component.of(new FirebaseApp("[DEFAULT]", "1:99:android:??>"), FirebaseApp.class))
+                .addComponent(Component.of(executor, executorKey))
+                .addComponent(Component.intoSet(consumer, HeartBeatConsumer.class))
+                .build();
 
-        y2.a_2 controller = (y2.a_2) new ChannelHandler(0, executorKey).a(container);
+        DefaultHeartBeatController controller =
+                (DefaultHeartBeatController) new ChannelHandler(0, executorKey).create(container);
         assertEquals("W0RFRkFVTFRd+MTo5OTphbmRyb2lkOj8_Pg", controller.key);
         assertSame(context, controller.context);
-        assertSame(consumers, controller.consumers);
+        assertEquals(Set.of(consumer), controller.consumers);
         assertSame(executor, controller.executor);
 
-        a3.a_2 version = new a3.a_2();
-        assertSame(version, new ChannelHandler(3, version).a(container));
-        assertSame(executorKey, new ChannelHandler(4, executorKey).a(container));
+        assertSame(context, new ChannelHandler(3, context).create(container));
+        assertSame(executorKey, new ChannelHandler(4, executorKey).create(container));
     }
 
     @Test
