@@ -48,11 +48,11 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Ba
                 StringBuilder sb = new StringBuilder();
                 firebaseApp.checkNotDeleted();
                 byte[] bytes = firebaseApp.name.getBytes(Charset.defaultCharset());
-                final String namePart = sb.append(bytes == null ? null : Base64.encodeToString(bytes, 11)).append("+").toString();
+                final String namePart = sb.append(bytes == null ? null : Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)).append("+").toString();
                 StringBuilder sb2 = new StringBuilder();
                 firebaseApp.checkNotDeleted();
                 byte[] bytes2 = firebaseApp.options.applicationId.getBytes(Charset.defaultCharset());
-                return new DefaultHeartBeatController(context, namePart + sb2.append(bytes2 == null ? null : Base64.encodeToString(bytes2, 11)).toString(), container.setOf(Qualified.unqualified(HeartBeatConsumer.class)), container.getProvider(UserAgentPublisher.class), (Executor) container.get(executorKey));
+                return new DefaultHeartBeatController(context, namePart + sb2.append(bytes2 == null ? null : Base64.encodeToString(bytes2, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)).toString(), container.setOf(Qualified.unqualified(HeartBeatConsumer.class)), container.getProvider(UserAgentPublisher.class), (Executor) container.get(executorKey));
         }
     }
 

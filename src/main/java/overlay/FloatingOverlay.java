@@ -386,14 +386,14 @@ public final class FloatingOverlay {
         pendingTask = null;
         state = targetState;
 
-        switch (targetState.ordinal()) {
-            case 0:
+        switch (targetState) {
+            case READY:
                 if (actionButton != null) {
                     actionButton.setText("START");
                 }
                 playAnimation(IDLE_ANIMATION);
                 break;
-            case 1: {
+            case WAITING: {
                 if (actionButton != null) {
                     actionButton.setText("RESET");
                 }
@@ -424,7 +424,7 @@ public final class FloatingOverlay {
                 mainHandler.postDelayed(pendingTask, Math.max(0L, delay));
                 break;
             }
-            case 2:
+            case CASHOUT:
                 if (actionButton != null) {
                     actionButton.setText("RESET");
                 }
