@@ -7,24 +7,22 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     public final int kind;
     public final Drawable.Callback target;
 
-    public AnimationUpdateListener(Drawable.Callback obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public AnimationUpdateListener(Drawable.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.kind) {
             case 0:
                 AnimatorPair pulse = (AnimatorPair) this.target;
-                Object animatedValue = valueAnimator.getAnimatedValue();
-                pulse.pulseScale = ((Float) animatedValue).floatValue();
+                pulse.pulseScale = (Float) valueAnimator.getAnimatedValue();
                 pulse.invalidate();
                 return;
             case 1:
                 AnimatorPair pulse2 = (AnimatorPair) this.target;
-                Object animatedValue2 = valueAnimator.getAnimatedValue();
-                pulse2.pulseAlpha = ((Float) animatedValue2).floatValue();
+                pulse2.pulseAlpha = (Float) valueAnimator.getAnimatedValue();
                 pulse2.invalidate();
                 return;
         }

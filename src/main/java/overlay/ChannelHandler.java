@@ -99,8 +99,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler, Ba
                     activity.prepareForOverlay();
                     String requested = call.argument("mode");
                     String mode = requested == null ? "pro" : requested;
-                    Context applicationContext = activity.getApplicationContext();
-                    FloatingOverlay.show(applicationContext, mode);
+                    FloatingOverlay.show(activity.getApplicationContext(), mode);
                     result.success(null);
                 } catch (Exception ex) {
                     Log.e("CE_FIREBASE", "Failed to show injector", ex);

@@ -82,8 +82,7 @@ public final class FloatingOverlay {
             throw new SecurityException("Overlay permission is required.");
         }
 
-        Object serviceObject = appContext.getSystemService(Context.WINDOW_SERVICE);
-        WindowManager wm = (WindowManager) serviceObject;
+        WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         LinearLayout layout = new LinearLayout(appContext);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -458,8 +457,7 @@ public final class FloatingOverlay {
         int targetSize = animation.equals(CASHOUT_ANIMATION)
                 ? CASHOUT_ANIMATION_SIZE_DP
                 : ANIMATION_SIZE_DP;
-        Context lottieContext = lottieView.getContext();
-        int pixelSize = dpToPx(lottieContext, targetSize);
+        int pixelSize = dpToPx(lottieView.getContext(), targetSize);
         ViewGroup.LayoutParams lottieParams = lottieView.getLayoutParams();
         FrameLayout.LayoutParams frameParams = lottieParams instanceof FrameLayout.LayoutParams
                 ? (FrameLayout.LayoutParams) lottieParams
